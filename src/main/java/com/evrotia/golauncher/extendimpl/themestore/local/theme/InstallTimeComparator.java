@@ -1,0 +1,84 @@
+package com.evrotia.golauncher.extendimpl.themestore.local.theme;
+
+import android.content.pm.PackageManager;
+
+import com.evrotia.golauncher.extendimpl.themestore.local.sms.SerializableThemeBase;
+
+import java.util.Comparator;
+
+/**
+ * Compares themes by the first install time of their packages.
+ * Returns 1 when either theme is the current one, or when the first one was installed no later than the second.
+ */
+class InstallTimeComparator  implements Comparator
+{
+	final ThemeListManager holder;
+	
+	InstallTimeComparator(ThemeListManager holder)
+    {
+        super();
+        this.holder = holder;
+    }
+
+	/* (non-Javadoc)
+	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
+	 */
+	@Override
+	public int compare(Object o1, Object o2)
+	{
+		// Both arguments must be SerializableThemeBase or null; any other type fails here with a
+		// ClassCastException.
+		return compareByInstallTime((SerializableThemeBase)o1,
+										(SerializableThemeBase)o2);
+	}
+	
+	public int compareByInstallTime(SerializableThemeBase a, SerializableThemeBase b)
+	{
+		// Never returns 0: a null first argument gives -1, and every other path gives 1 or -1, so
+		// equal themes do not compare as equal.
+		int result = -1;
+		if( a != null )
+		{
+			if(b == null)
+			{
+				result = 1;
+			}else
+			{
+				// Throws NullPointerException if holder.currentThemePackage is null.
+				if(holder.currentThemePackage.equals(a.getPackageName()) || holder.currentThemePackage.equals(b.getPackageName()))
+				{
+					result = 1;
+				}else
+				{
+					final PackageManager mgr = holder.context.getPackageManager();
+		            long timeA = 0;
+		            long timeB = 0;
+		            	
+		            // Either lookup can fail, for example when a package is no longer installed.
+		            // The failure is swallowed and the time keeps its value of 0, so a missing
+		            // package sorts as if installed at time 0.
+		            try
+		            {
+		            	timeA = mgr.getPackageInfo(
+			            						a.getPackageName(), 0).firstInstallTime;
+			            timeB = mgr.getPackageInfo(
+			            						b.getPackageName(), 0).firstInstallTime;
+		            }catch (Throwable t)
+		            {
+		            	
+		            }
+	
+		            // Equal install times also give 1, so swapping the arguments gives 1 both
+		            // times.
+		            if (timeA <= timeB) 
+		            {
+		                result = 1;
+		            }
+				}
+			
+			}
+		}
+		
+		return result;
+	}
+}
