@@ -125,14 +125,23 @@ public class SmsThemeManager extends AbstractThemeInfo
 
 	/**
 	 * Returns a fresh list on each call. Clearing loadedThemeIds first means themes seen in an
-	 * earlier scan are not treated as duplicates and dropped.
+	 * earlier scan are not treated as duplicates and dropped; themesById is refilled by the scan,
+	 * so getThemeById finds exactly the themes of the latest scan.
 	 */
 	public ArrayList getThemeList()
 	{
 		ArrayList target = new ArrayList();
-		resetLoadedIds();
-		loadThemes(target, null, true);
+		reset();
+		loadThemes(target, themesById, true);
 		return target;
+	}
+
+	/**
+	 * The current theme's id is the themeType that isThemeActive looks up.
+	 */
+	public int getCurrentThemeId()
+	{
+		return getThemeType();
 	}
 
 	private void resetLoadedIds()

@@ -44,12 +44,12 @@ public class ThemeListManager {
 	}
 
 	/**
-	 * The key is the locale tag joined to itself with a hyphen, for example "en" gives "en-en". It
-	 * is computed once in the constructor, so a later locale change is not picked up.
+	 * The key is the language joined to the country with a hyphen, for example "en-us" or "zh-cn".
+	 * It is computed once in the constructor, so a later locale change is not picked up.
 	 */
 	private void initLocale() {
 		localeKey = String.format("%s-%s", LocaleHelper.getLocaleTag(context),
-				LocaleHelper.getLocaleTag(context));
+				LocaleHelper.getCountryCode(context));
 	}
 
 	private Comparator sortComparator = new InstallTimeComparator(this);
