@@ -2,11 +2,15 @@ package com.evrotia.golauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageParser;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 
 import com.evrotia.golauncher.extendimpl.themestore.local.sms.SmsThemeManager;
 import com.evrotia.golauncher.extendimpl.themestore.local.sms.ThemePreviewLoader;
@@ -22,6 +26,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -91,6 +96,20 @@ public class Device {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(format, 90, out);
         return out.toByteArray();
+    }
+
+    /**
+     * Draws the screen a few times, a second apart, as the device would while the pager scrolls:
+     * Robolectric draws no frames by itself. Returns the last frame.
+     */
+    public static Bitmap drawFrames(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen.draw(new Canvas(bitmap));
+        }
+        return bitmap;
     }
 
     /** Drops the singletons and the theme folder, which outlive a test in the same class loader. */

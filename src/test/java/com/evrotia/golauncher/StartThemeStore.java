@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start, as a user would see it (README): does the device's part for the folder given as
@@ -56,16 +53,12 @@ public class StartThemeStore {
         TabWidget tabs = (TabWidget) ((ViewGroup) ((ViewGroup) tabsView).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getChildTabViewAt(i).performClick();
-            // The device draws no frames here: a few drawn by hand let the pager's scroll finish.
-            for (int frame = 0; frame < 3; frame++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                drawScreen(activity);
-            }
+            Bitmap screen = Device.drawFrames(activity);
             System.out.println("== tab " + ((TextView) tabs.getChildTabViewAt(i)).getText());
             ListView list = printPage(activity.findViewById(R.id.pager));
             File png = new File("target/start-tab" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
-                drawScreen(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
+                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screen: " + png.getAbsolutePath());
             if (i == 1 && list != null && list.getChildCount() > 0) {
@@ -75,13 +68,6 @@ public class StartThemeStore {
                         : started + " " + started.getExtras()) + "; toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
-    }
-
-    private static Bitmap drawScreen(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /** Prints the ad row and the list rows that are on screen; returns the list. */

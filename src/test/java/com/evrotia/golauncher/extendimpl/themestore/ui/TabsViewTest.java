@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.evrotia.golauncher.Device;
 import com.evrotia.golauncher.R;
 
 import org.junit.Before;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,17 +60,6 @@ public class TabsViewTest {
         return (TabWidget) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0);
     }
 
-    /** Draws the screen a few times, as the device would while the pager scrolls. */
-    private Bitmap drawFrames() {
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int frame = 0; frame < 3; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            screen.draw(new Canvas(bitmap));
-        }
-        return bitmap;
-    }
-
     @Test
     public void aTabClickTurnsThePageAndASwipeSelectsTheTab() {
         strip().getChildTabViewAt(1).performClick();
@@ -84,7 +72,7 @@ public class TabsViewTest {
         assertEquals(true, strip().getChildTabViewAt(2).isSelected());
 
         // the indicator follows the pager to the third tab, and is drawn along its bottom edge
-        Bitmap bitmap = drawFrames();
+        Bitmap bitmap = Device.drawFrames(activity);
         View third = strip().getChildTabViewAt(2);
         assertEquals(third.getLeft(), tabs.indicatorLeft);
         assertEquals(third.getWidth(), tabs.indicatorWidth);
