@@ -83,11 +83,17 @@ public class WallpaperLoader {
                 List wallpaperResolveList = packageManager.queryIntentServices(serviceIntent,
                         PackageManager.GET_META_DATA);
                 Iterator iter = wallpaperResolveList.iterator();
-                // The loop does not stop at the first match, so a package that offers several
-                // services starts the preview activity once for each of them.
+                // The loop stops at the first match, so a package that offers several services
+                // starts the preview activity once. As in loadWallpapers, a service whose
+                // wallpaper metadata cannot be parsed is skipped.
                 while (iter.hasNext()) {
                     ResolveInfo resolveInfo = (ResolveInfo) iter.next();
-                    WallpaperInfo wallpaper = new WallpaperInfo(context, resolveInfo);
+                    WallpaperInfo wallpaper = null;
+                    try {
+                        wallpaper = new WallpaperInfo(context, resolveInfo);
+                    } catch (Exception e) {
+                        continue;
+                    }
                     if (wallpaper.getPackageName().equals(packageName)) {
                         bool = true;
                         ComponentName compName = new ComponentName(packageName,
@@ -96,6 +102,7 @@ public class WallpaperLoader {
                         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                                 compName);
                         context.startActivity(intent);
+                        break;
                     }
                 }
             }
@@ -225,11 +232,9 @@ public class WallpaperLoader {
         localOptions.inTargetDensity = 240;
         localOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(paramMyResources, paramInt1, localOptions);
-        // This is integer division, so ceil has no effect and the value rounds down. For example,
-        // a width of 450 with a limit of 200 gives 2, not 3. A limit of 0 throws
-        // ArithmeticException.
-        int i = (int) Math.ceil(localOptions.outWidth / paramInt2);
-        int j = (int) Math.ceil(localOptions.outHeight / paramInt3);
+        // The ratios are rounded up, so a width of 450 with a limit of 200 gives 3, not 2.
+        int i = (int) Math.ceil(localOptions.outWidth / (double) paramInt2);
+        int j = (int) Math.ceil(localOptions.outHeight / (double) paramInt3);
         // A sample size is set only when a ratio is above 1. It is the larger of the two ratios.
         if ((j > 1) || (i > 1)) {
             if (j > i) {

@@ -37,9 +37,11 @@ public class WallpaperLoaderTest {
     public void listsLiveWallpapersWithLabelAndPreview() {
         List<WallpaperThemeInfoBean> wallpapers = new WallpaperLoader(context).loadWallpapers();
 
-        assertEquals(1, wallpapers.size());
+        // the service without wallpaper meta-data is left out
+        assertEquals(2, wallpapers.size());
         assertEquals("com.example.wallpaper", wallpapers.get(0).getPackageName());
         assertEquals("Sample wallpaper", wallpapers.get(0).getTitle());
+        assertEquals("Second wallpaper", wallpapers.get(1).getTitle());
         // 400x400 at mdpi, sampled by 2 and decoded for 240 dpi
         Drawable preview = wallpapers.get(0).getDrawable();
         assertEquals(300, preview.getIntrinsicWidth());
@@ -47,13 +49,15 @@ public class WallpaperLoaderTest {
     }
 
     @Test
-    public void applyingAWallpaperOpensItsLiveWallpaperPreview() {
+    public void applyingAWallpaperOpensItsLiveWallpaperPreviewOnce() {
         WallpaperLoader.setLiveWallpaper(context, "com.example.wallpaper");
 
         Intent intent = shadowOf(context).getNextStartedActivity();
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", intent.getAction());
         assertEquals(new ComponentName("com.example.wallpaper", "com.example.wallpaper.Wallpaper"),
                 intent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT"));
+        // not again for the package's second service, and no chooser for its broken one
+        assertNull(shadowOf(context).getNextStartedActivity());
     }
 
     @Test
@@ -78,11 +82,11 @@ public class WallpaperLoaderTest {
     }
 
     @Test
-    public void sampleSizeIsTheLargerWholeRatioAboveOne() throws Exception {
+    public void sampleSizeIsTheLargerRatioRoundedUp() throws Exception {
         Resources res = context.createPackageContext("com.example.wallpaper", 0).getResources();
         int id = res.getIdentifier("down_load_wallpaper_one", "drawable", "com.example.wallpaper");
 
-        assertEquals(2, WallpaperLoader.createSampleOptions(res, id, 150, 400).inSampleSize);
+        assertEquals(3, WallpaperLoader.createSampleOptions(res, id, 150, 400).inSampleSize);
         assertEquals(4, WallpaperLoader.createSampleOptions(res, id, 400, 100).inSampleSize);
         assertEquals(0, WallpaperLoader.createSampleOptions(res, id, 400, 400).inSampleSize);
     }
