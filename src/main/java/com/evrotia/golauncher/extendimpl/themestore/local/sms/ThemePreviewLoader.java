@@ -149,13 +149,14 @@ public class ThemePreviewLoader {
                 }
                 if (input == null) {
                     drawablePath = "res/drawable-hdpi/theme_preview.png";
+                    input = FileUtils.openZipEntry(file.getAbsolutePath(), drawablePath);
                 }
-                // The entry is opened a second time even when the jpg was found, and the first
-                // stream is never closed.
-                input = FileUtils.openZipEntry(file.getAbsolutePath(), drawablePath);
-                preview = BitmapFactory.decodeStream(input);
-                if (input != null) {
-                    input.close();
+                try {
+                    preview = BitmapFactory.decodeStream(input);
+                } finally {
+                    if (input != null) {
+                        input.close();
+                    }
                 }
             } catch (OutOfMemoryError e) {
             } catch (Exception e) {

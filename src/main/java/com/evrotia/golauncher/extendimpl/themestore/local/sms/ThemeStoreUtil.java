@@ -153,11 +153,7 @@ public class ThemeStoreUtil {
         if (pos3 < 0) {
             theme = null;
         } else {
-            // Without a slash, pos1 becomes 0, so the first character is dropped. For example,
-            // "abc.zip" gives "bc".
-            if (pos1 < 0) {
-                pos1 = 0;
-            }
+            // Without a slash, pos1 is -1, so the name starts at the first character.
             theme = path.substring(pos1 + 1, pos3);
         }
         return theme;

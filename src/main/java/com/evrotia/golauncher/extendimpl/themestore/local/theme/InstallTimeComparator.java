@@ -8,7 +8,8 @@ import java.util.Comparator;
 
 /**
  * Compares themes by the first install time of their packages.
- * Returns 1 when either theme is the current one, or when the first one was installed no later than the second.
+ * The current theme comes first, then the most recently installed. Themes installed at the same
+ * time compare as equal.
  */
 class InstallTimeComparator  implements Comparator
 {
@@ -34,8 +35,7 @@ class InstallTimeComparator  implements Comparator
 	
 	public int compareByInstallTime(SerializableThemeBase a, SerializableThemeBase b)
 	{
-		// Never returns 0: a null first argument gives -1, and every other path gives 1 or -1, so
-		// equal themes do not compare as equal.
+		// A null first argument gives -1.
 		int result = -1;
 		if( a != null )
 		{
@@ -45,9 +45,11 @@ class InstallTimeComparator  implements Comparator
 			}else
 			{
 				// Throws NullPointerException if holder.currentThemePackage is null.
-				if(holder.currentThemePackage.equals(a.getPackageName()) || holder.currentThemePackage.equals(b.getPackageName()))
+				boolean currentA = holder.currentThemePackage.equals(a.getPackageName());
+				boolean currentB = holder.currentThemePackage.equals(b.getPackageName());
+				if(currentA || currentB)
 				{
-					result = 1;
+					result = Boolean.compare(currentB, currentA);
 				}else
 				{
 					final PackageManager mgr = holder.context.getPackageManager();
@@ -61,6 +63,12 @@ class InstallTimeComparator  implements Comparator
 		            {
 		            	timeA = mgr.getPackageInfo(
 			            						a.getPackageName(), 0).firstInstallTime;
+		            }catch (Throwable t)
+		            {
+		            	
+		            }
+		            try
+		            {
 			            timeB = mgr.getPackageInfo(
 			            						b.getPackageName(), 0).firstInstallTime;
 		            }catch (Throwable t)
@@ -68,12 +76,8 @@ class InstallTimeComparator  implements Comparator
 		            	
 		            }
 	
-		            // Equal install times also give 1, so swapping the arguments gives 1 both
-		            // times.
-		            if (timeA <= timeB) 
-		            {
-		                result = 1;
-		            }
+		            // The later install comes first; equal install times give 0.
+		            result = Long.compare(timeB, timeA);
 				}
 			
 			}

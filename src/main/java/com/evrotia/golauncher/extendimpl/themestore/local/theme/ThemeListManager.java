@@ -628,10 +628,13 @@ public class ThemeListManager {
 
 	/**
 	 * The URL depends only on the image key and purchase state; the context is not read. A null
-	 * key gives an empty string rather than null.
+	 * key, or a theme that is not an SmsThemeInfo and so has no key, gives an empty string.
 	 */
 	private static String getScreenshotUrl(Context context, SerializableThemeBase themeBase) {
 		String screenshotUrl = "";
+		if (!(themeBase instanceof SmsThemeInfo)) {
+			return screenshotUrl;
+		}
 		SmsThemeInfo info = (SmsThemeInfo) themeBase;
 		String key = info.getImageKey();
 

@@ -2,12 +2,14 @@ package com.evrotia.golauncher.extendimpl.themestore.local.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.evrotia.golauncher.Device;
 import com.evrotia.golauncher.extendimpl.themestore.local.sms.BitmapBean;
+import com.evrotia.golauncher.extendimpl.themestore.local.sms.SerializableThemeBase;
 import com.evrotia.golauncher.extendimpl.themestore.local.sms.SmsThemeInfo;
 
 import org.junit.Before;
@@ -116,6 +118,8 @@ public class ThemeListManagerTest {
         assertEquals("", preview("Official theme").getName());
         assertEquals("10x10", size(preview("Both")));
         assertEquals("20x20", size(preview("Png")));
+        // a theme that is not an SmsThemeInfo has no image key
+        assertEquals("", ThemeListManager.getPreviewBitmap(Device.context(), new SerializableThemeBase()).getName());
     }
 
     @Test
@@ -127,5 +131,26 @@ public class ThemeListManagerTest {
 
         writeCachedImage("keyed", 40, 40);
         assertEquals("40x40", size(preview("Keyed")));
+    }
+
+    @Test
+    public void sortsTheCurrentThemeFirstThenTheNewestInstalled() throws Exception {
+        Device.install("official");
+        Device.install("getjar");
+        Device.install("others");
+        shadowOf(Device.context().getPackageManager()).getInternalMutablePackageInfo("com.example.theme.official").firstInstallTime = 2;
+        shadowOf(Device.context().getPackageManager()).getInternalMutablePackageInfo("com.example.theme.getjar").firstInstallTime = 3;
+        ThemeListManager manager = ThemeListManager.getInstance(Device.context());
+        manager.currentThemePackage = "com.example.theme.others";
+
+        assertEquals(Arrays.asList("Default Theme", "Other theme", "Getjar theme", "Official theme"), names());
+
+        // themes installed at the same time, or no longer installed, rank as equal either way round
+        InstallTimeComparator comparator = new InstallTimeComparator(manager);
+        SmsThemeInfo gone = new SmsThemeInfo(), others = themes().get(1);
+        gone.setPackageName("com.example.theme.gone");
+        assertEquals(0, comparator.compare(gone, new SmsThemeInfo()));
+        assertEquals(0, comparator.compare(others, others));
+        assertEquals(-comparator.compare(gone, themes().get(2)), comparator.compare(themes().get(2), gone));
     }
 }
