@@ -147,10 +147,11 @@ public class ThemeListManagerTest {
 
         // themes installed at the same time, or no longer installed, rank as equal either way round
         InstallTimeComparator comparator = new InstallTimeComparator(manager);
-        SmsThemeInfo gone = new SmsThemeInfo(), others = themes().get(1);
+        List<SmsThemeInfo> sorted = themes();
+        SmsThemeInfo gone = new SmsThemeInfo(), others = sorted.get(1), getjar = sorted.get(2);
         gone.setPackageName("com.example.theme.gone");
         assertEquals(0, comparator.compare(gone, new SmsThemeInfo()));
         assertEquals(0, comparator.compare(others, others));
-        assertEquals(-comparator.compare(gone, themes().get(2)), comparator.compare(themes().get(2), gone));
+        assertEquals(-comparator.compare(gone, getjar), comparator.compare(getjar, gone));
     }
 }
