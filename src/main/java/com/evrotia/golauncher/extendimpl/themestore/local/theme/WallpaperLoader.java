@@ -75,9 +75,9 @@ public class WallpaperLoader {
      * throws. A toast is shown when no chooser activity exists.
      */
     public static void setLiveWallpaper(Context context, String packageName) {
-        boolean bool = false;
+        boolean found = false;
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 PackageManager packageManager = context.getPackageManager();
                 Intent serviceIntent = new Intent("com.gtp.nextlauncher.wallpaper");
                 List wallpaperResolveList = packageManager.queryIntentServices(serviceIntent,
@@ -95,7 +95,7 @@ public class WallpaperLoader {
                         continue;
                     }
                     if (wallpaper.getPackageName().equals(packageName)) {
-                        bool = true;
+                        found = true;
                         ComponentName compName = new ComponentName(packageName,
                                 wallpaper.getServiceName());
                         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
@@ -107,7 +107,7 @@ public class WallpaperLoader {
                 }
             }
 
-            if (bool == false) {
+            if (!found) {
                 Intent intent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
                 try {
                     context.startActivity(intent);
@@ -130,35 +130,35 @@ public class WallpaperLoader {
      * name that depends on the package. Returns null when the package is not installed or loading
      * throws.
      */
-    public static Drawable getWallpaperDrawable(Context context, String packageName, int paramInt1,
-            int paramInt2) {
+    public static Drawable getWallpaperDrawable(Context context, String packageName, int maxWidth,
+            int maxHeight) {
         Drawable drawable = null;
         try {
             if (PackageHelper.isPackageInstalled(context, packageName)) {
                 drawable = loadDrawableFromPackage(context, packageName,
-                        "down_load_wallpaper_one", paramInt1, paramInt2);// 加载壁纸图片
+                        "down_load_wallpaper_one", maxWidth, maxHeight);// 加载壁纸图片
 
                 if (drawable == null) {
                     if (packageName.equals("com.gtp.nextlauncher.liverpaper.honeycomb"))
                         drawable = loadDrawableFromPackage(context, packageName,
-                                "down_load_wallpaper_02", paramInt1, paramInt2);
+                                "down_load_wallpaper_02", maxWidth, maxHeight);
                     else
                         drawable = loadDrawableFromPackage(context, packageName,
-                                "down_load_wallpaper_01", paramInt1, paramInt2);
+                                "down_load_wallpaper_01", maxWidth, maxHeight);
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return drawable;
     }
 
     /**
      * Loads a named drawable from another package's resources. Nine-patch drawables are returned
-     * as they are. Any other drawable is decoded again as a bitmap, downsampled to about paramInt1
-     * by paramInt2. Returns null when the package, resource or decode is missing.
+     * as they are. Any other drawable is decoded again as a bitmap, downsampled to about maxWidth
+     * by maxHeight. Returns null when the package, resource or decode is missing.
      */
     public static Drawable loadDrawableFromPackage(Context context, String packageName,
-            String drawableName, int paramInt1, int paramInt2) {
+            String drawableName, int maxWidth, int maxHeight) {
         if ((context == null) || (packageName == null) || (drawableName == null)) {
             return null;
         }
@@ -172,46 +172,46 @@ public class WallpaperLoader {
         Resources resources = null;
         if (packageContext != null)
             resources = packageContext.getResources();
-        int resourceIn = 0;
+        int resourceId = 0;
         if (resources != null)
-            resourceIn = resources.getIdentifier(drawableName, "drawable", packageName);
+            resourceId = resources.getIdentifier(drawableName, "drawable", packageName);
 
         // getIdentifier returns 0 when the name is not found, so 0 means no such drawable.
-        if (resourceIn != 0) {
+        if (resourceId != 0) {
             try {
-                drawable = resources.getDrawable(resourceIn);
+                drawable = resources.getDrawable(resourceId);
             } catch (Exception e) {
                 drawable = null;
             }
             if (drawable == null || (!(drawable instanceof NinePatchDrawable))) {
                 drawable = null;
                 if (context.getPackageName().equals(packageName)) {
-                    Bitmap localBitmap = BitmapFactory.decodeResource(resources, resourceIn,
-                            createSampleOptions(resources, resourceIn, paramInt1, paramInt2));
-                    if (localBitmap != null) {
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, resourceId,
+                            createSampleOptions(resources, resourceId, maxWidth, maxHeight));
+                    if (bitmap != null) {
                         // The density is set to the device density, with 160 as the baseline dpi,
                         // so the bitmap is drawn at its pixel size and not scaled again by the
                         // density.
-                        localBitmap.setDensity((int) (DisplayUtils.density * 160.0F));
-                        drawable = new BitmapDrawable(context.getResources(), localBitmap);
+                        bitmap.setDensity((int) (DisplayUtils.density * DisplayMetrics.DENSITY_DEFAULT));
+                        drawable = new BitmapDrawable(context.getResources(), bitmap);
                     }
                 } else {
                     // Another package's Resources are forced to density 1.5 while decoding, and
                     // then restored. Restoring matters because these Resources can be shared with
                     // other callers of that package context.
-                    DisplayMetrics localDisplayMetrics = resources.getDisplayMetrics();
-                    float f = localDisplayMetrics.density;
-                    localDisplayMetrics.density = 1.5F;
+                    DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+                    float density = displayMetrics.density;
+                    displayMetrics.density = 1.5F;
                     resources
-                            .updateConfiguration(resources.getConfiguration(), localDisplayMetrics);
-                    Bitmap localBitmap2 = BitmapFactory.decodeResource(resources, resourceIn,
-                            createSampleOptions(resources, resourceIn, paramInt1, paramInt2));
-                    localDisplayMetrics.density = f;
+                            .updateConfiguration(resources.getConfiguration(), displayMetrics);
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, resourceId,
+                            createSampleOptions(resources, resourceId, maxWidth, maxHeight));
+                    displayMetrics.density = density;
                     resources
-                            .updateConfiguration(resources.getConfiguration(), localDisplayMetrics);
-                    if (localBitmap2 != null) {
-                        localBitmap2.setDensity((int) (DisplayUtils.density * 160.0F));
-                        drawable = new BitmapDrawable(context.getResources(), localBitmap2);
+                            .updateConfiguration(resources.getConfiguration(), displayMetrics);
+                    if (bitmap != null) {
+                        bitmap.setDensity((int) (DisplayUtils.density * DisplayMetrics.DENSITY_DEFAULT));
+                        drawable = new BitmapDrawable(context.getResources(), bitmap);
                     }
                 }
             }
@@ -222,29 +222,29 @@ public class WallpaperLoader {
 
     /**
      * Reads only the image bounds first, then picks a sample size so that both sides fit within
-     * paramInt2 by paramInt3.
+     * maxWidth by maxHeight.
      */
-    public static BitmapFactory.Options createSampleOptions(Resources paramMyResources,
-            int paramInt1, int paramInt2, int paramInt3) {
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+    public static BitmapFactory.Options createSampleOptions(Resources resources,
+            int resourceId, int maxWidth, int maxHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
         // inTargetDensity 240 tells the decoder to scale the resource to 240 dpi when it decodes.
-        localOptions.inTargetDensity = 240;
-        localOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(paramMyResources, paramInt1, localOptions);
+        options.inTargetDensity = DisplayMetrics.DENSITY_HIGH;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(resources, resourceId, options);
         // The ratios are rounded up, so a width of 450 with a limit of 200 gives 3, not 2.
-        int i = (int) Math.ceil(localOptions.outWidth / (double) paramInt2);
-        int j = (int) Math.ceil(localOptions.outHeight / (double) paramInt3);
+        int widthRatio = (int) Math.ceil(options.outWidth / (double) maxWidth);
+        int heightRatio = (int) Math.ceil(options.outHeight / (double) maxHeight);
         // A sample size is set only when a ratio is above 1. It is the larger of the two ratios.
-        if ((j > 1) || (i > 1)) {
-            if (j > i) {
-                localOptions.inSampleSize = j;
+        if ((heightRatio > 1) || (widthRatio > 1)) {
+            if (heightRatio > widthRatio) {
+                options.inSampleSize = heightRatio;
             } else {
-                localOptions.inSampleSize = i;
+                options.inSampleSize = widthRatio;
             }
         }
         // Reset so that the caller's decode with these options returns pixels, not just bounds.
-        localOptions.inJustDecodeBounds = false;
-        return localOptions;
+        options.inJustDecodeBounds = false;
+        return options;
     }
 }
