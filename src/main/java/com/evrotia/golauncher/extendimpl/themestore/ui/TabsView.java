@@ -14,6 +14,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.ListAdapter;
 import android.widget.TabWidget;
 
+import com.evrotia.golauncher.R;
+
 import java.util.ArrayList;
 
 /**
@@ -43,7 +45,7 @@ public class TabsView extends FrameLayout implements ViewPager.OnPageChangeListe
     }
 
     private void setup() {
-        tabHeight = getResources().getDimensionPixelSize(2131427334);
+        tabHeight = getResources().getDimensionPixelSize(R.dimen.tab_indicator_height);
         dataObserver = new TabsDataObserver(this);
         scrollView = new HorizontalScrollView(getContext());
         scrollView.setVerticalScrollBarEnabled(false);
@@ -53,7 +55,7 @@ public class TabsView extends FrameLayout implements ViewPager.OnPageChangeListe
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         scrollView.addView(tabWidget, layoutParams);
         addView(scrollView);
-        setTabBackgroundColor(getResources().getColor(2131296262));
+        setTabBackgroundColor(getResources().getColor(R.color.tab_indicator));
     }
 
     public void setTabBackground(Drawable drawable) {
@@ -172,37 +174,39 @@ public class TabsView extends FrameLayout implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        // Skips the last page (no tab to its right) and a zero offset, so arg0 + 1 is always a
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Skips the last page (no tab to its right) and a zero offset, so position + 1 is always a
         // valid child index.
-        if (arg0 >= 0 && arg0 < tabWidget.getChildCount() - 1 && arg1 != 0.0f) {
+        if (position >= 0 && position < tabWidget.getChildCount() - 1 && positionOffset != 0.0f) {
             View currentTab, nextTab;
-            if (arg0 == selectedIndex) {
-                currentTab = tabWidget.getChildTabViewAt(arg0);
-                nextTab = tabWidget.getChildTabViewAt(arg0 + 1);
+            if (position == selectedIndex) {
+                currentTab = tabWidget.getChildTabViewAt(position);
+                nextTab = tabWidget.getChildTabViewAt(position + 1);
             } else {
-                currentTab = tabWidget.getChildTabViewAt(arg0 + 1);
-                nextTab = tabWidget.getChildTabViewAt(arg0);
-                arg1 = 1.0f - arg1;
+                currentTab = tabWidget.getChildTabViewAt(position + 1);
+                nextTab = tabWidget.getChildTabViewAt(position);
+                positionOffset = 1.0f - positionOffset;
             }
             // 按滑动偏移在两个tab之间插值指示器的宽度和位置
-            indicatorWidth = (int) (currentTab.getWidth() + (nextTab.getWidth() - currentTab.getWidth()) * arg1);
+            indicatorWidth = (int) (currentTab.getWidth()
+                    + (nextTab.getWidth() - currentTab.getWidth()) * positionOffset);
             // Example: current tab at left 100 width 80, next at left 180 width 120, offset 0.5
             // gives left 140 and width 100.
-            indicatorLeft = (int) (currentTab.getLeft() + (nextTab.getLeft() - currentTab.getLeft()) * arg1);
+            indicatorLeft = (int) (currentTab.getLeft()
+                    + (nextTab.getLeft() - currentTab.getLeft()) * positionOffset);
             tabWidget.invalidate();
         }
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 >= 0 && arg0 < tabWidget.getChildCount()) {
-            selectedIndex = arg0;
-            tabWidget.setCurrentTab(arg0);
+    public void onPageSelected(int position) {
+        if (position >= 0 && position < tabWidget.getChildCount()) {
+            selectedIndex = position;
+            tabWidget.setCurrentTab(position);
 
             boolean ensureVisible = false;
             int tabVisibleX = 0;
-            View tabView = tabWidget.getChildTabViewAt(arg0);
+            View tabView = tabWidget.getChildTabViewAt(position);
             // A tab cut off on the left scrolls so its left edge sits half a tab width inside the
             // view; e.g. left 300, width 100 scrolls to 250.
             if (tabView.getLeft() < scrollView.getScrollX()) {
@@ -218,25 +222,25 @@ public class TabsView extends FrameLayout implements ViewPager.OnPageChangeListe
             // Listeners run after the selection and scroll are updated, so they see the new
             // selectedIndex.
             if (tabSelectedListener != null) {
-                tabSelectedListener.onTabSelected(arg0);
+                tabSelectedListener.onTabSelected(position);
             }
             if (viewPager != null) {
                 PagerAdapter adapter = viewPager.getAdapter();
                 if (adapter instanceof TabsPageAdapter) {
-                    ((TabsPageAdapter) adapter).selectPage(arg0);
+                    ((TabsPageAdapter) adapter).selectPage(position);
                 }
             }
             if (pageChangeListener != null) {
-                pageChangeListener.onPageSelected(arg0);
+                pageChangeListener.onPageSelected(position);
             }
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Once scrolling stops the indicator snaps to the selected tab's exact bounds, dropping
         // any rounding left by the interpolation.
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE && selectedIndex >= 0 && selectedIndex < tabWidget.getChildCount()) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && selectedIndex >= 0 && selectedIndex < tabWidget.getChildCount()) {
             View currentTab = tabWidget.getChildTabViewAt(selectedIndex);
             indicatorLeft = currentTab.getLeft();
             indicatorWidth = currentTab.getWidth();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrotia.golauncher.R;
 import com.evrotia.golauncher.ad.data.AdInfo;
 
 /**
@@ -35,12 +36,12 @@ public class ThemeAdLineView extends LinearLayout {
      */
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2130903270, this);
-        icon = (ImageView) findViewById(2131231299);
-        titleView = (TextView) findViewById(2131230802);
-        subtitleView = (TextView) findViewById(2131231008);
-        actionIcon = (ImageView) findViewById(2131231575);
-		arrowIcon = (ImageView) findViewById(2131231577);
+        inflater.inflate(R.layout.theme_ad_line, this);
+        icon = findViewById(R.id.ad_icon);
+        titleView = findViewById(R.id.ad_title);
+        subtitleView = findViewById(R.id.ad_subtitle);
+        actionIcon = findViewById(R.id.ad_action);
+		arrowIcon = findViewById(R.id.ad_arrow);
     }
 
     /**

@@ -65,9 +65,9 @@ public class ThemeStoreActivity extends Activity {
                 }
             }
         };
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(pageAdapter);
-        TabsView tabs = (TabsView) findViewById(R.id.tabs);
+        TabsView tabs = findViewById(R.id.tabs);
         tabs.setViewPager(pager);
         tabs.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 new String[] { getString(R.string.tab_themes), getString(R.string.tab_wallpapers) }));
