@@ -25,11 +25,11 @@ final class BitmapBeanCreator implements Parcelable.Creator {
     }
 
     public BitmapBean readBitmapBean(Parcel in) {
-        BitmapBean bitmap = new BitmapBean();
-        bitmap.name = in.readString();
+        BitmapBean bean = new BitmapBean();
+        bean.name = in.readString();
         // The Bitmap class loader is passed so that the Bitmap parcelable can be resolved by
         // readParcelable.
-        bitmap.bitmap = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
-        return bitmap;
+        bean.bitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        return bean;
     }
 }

@@ -91,14 +91,14 @@ public class SmsThemeManager extends AbstractThemeInfo
 		// The constructor sets defaultThemeId, so every ThemeInfo built afterwards starts with id
 		// 1 until setThemeId runs.
 		defaultThemeId = 1;
-		_initSkin();
+		initSkin();
 	}
 	
 	/**
 	 * reset() runs first so that isThemeActive() looks up an empty map. It then returns false, and
 	 * title is left unset on this path.
 	 */
-	private void _initSkin() {
+	private void initSkin() {
 		reset();
 		if (isThemeActive()) {
 			title = "skin/conversation_list.xml";
@@ -116,7 +116,7 @@ public class SmsThemeManager extends AbstractThemeInfo
 			instance = new SmsThemeManager(context);
 		} else {
 			if (instance.appContext == null) {
-				instance._initSkin();
+				instance.initSkin();
 			}
 		}
 		return instance;
@@ -235,7 +235,7 @@ public class SmsThemeManager extends AbstractThemeInfo
 								localPrice = resources.getInteger(id);
 							}
 						}
-					} catch (Throwable _t) {
+					} catch (Throwable ignored) {
 					}
 					target.setLocalPrice(localPrice);
 					id = resources.getIdentifier("gosms_inapp", "bool", packageName);
@@ -435,8 +435,7 @@ public class SmsThemeManager extends AbstractThemeInfo
 	}
 
 	private ThemeInfo findThemeById(int id) {
-		ThemeInfo t = (ThemeInfo) themesById.get(id);
-		return t;
+		return (ThemeInfo) themesById.get(id);
 	}
 
 	public boolean isThemeActive()
@@ -454,7 +453,7 @@ public class SmsThemeManager extends AbstractThemeInfo
 		int len = s.length();
 		char[] buff = new char[len];
 		s.getChars(0, len, buff, 0);
-		for (int i = len + 0 - 1; i >= 0; i--)
+		for (int i = len - 1; i >= 0; i--)
 		{
 			h += buff[i] * multiplier;
 			// (m << 5) - m is m*31.

@@ -91,13 +91,7 @@ public class ThemePreviewLoader {
     }
 
     private Bitmap loadFromFilePath(SmsThemeInfo info) {
-        String path = info.getFilePath();
-        File f = new File(path);
-        Bitmap preview = decodePreviewFile(f);
-        if (preview != null) {
-            return preview;
-        }
-        return null;
+        return decodePreviewFile(new File(info.getFilePath()));
     }
 
     private Bitmap loadFromImageCache(SmsThemeInfo info) {
@@ -118,19 +112,12 @@ public class ThemePreviewLoader {
         int resourcesId = res.getIdentifier(previewName, "drawable", packageContext.getPackageName());
         // The preview is decoded and bounded to 240 by 400. When the resource id is 0, the result
         // depends on BitmapUtils.
-        Bitmap preview = BitmapUtils.decodeResource(res, resourcesId, 240, 400);
-        return preview;
+        return BitmapUtils.decodeResource(res, resourcesId, 240, 400);
 
     }
 
     private Bitmap loadFromPreviewPath(SmsThemeInfo info) {
-        String path = info.getPreviewPath();
-        File f = new File(path);
-        Bitmap preview = decodePreviewFile(f);
-        if (preview != null) {
-            return preview;
-        }
-        return null;
+        return decodePreviewFile(new File(info.getPreviewPath()));
     }
 
     /**

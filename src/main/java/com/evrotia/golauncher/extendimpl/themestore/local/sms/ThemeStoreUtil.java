@@ -26,7 +26,6 @@ public class ThemeStoreUtil {
      * returns null.
      */
     public static ThemeInfo readThemeInfo(String path) {
-        ThemeInfo info = null;
         if (path != null) {
             InputStream input = null;
             try {
@@ -52,7 +51,7 @@ public class ThemeStoreUtil {
                 }
             }
         }
-        return info;
+        return null;
     }
 
     public static String getThemeDir() {
@@ -146,15 +145,14 @@ public class ThemeStoreUtil {
      * slash.
      */
     public static String getBaseName(String path) {
-        int pos1 = path.lastIndexOf("/");
-        int pos2 = path.lastIndexOf("_");
-        int pos3 = path.lastIndexOf(".");
+        int lastSlash = path.lastIndexOf("/");
+        int lastDot = path.lastIndexOf(".");
         String theme = null;
-        if (pos3 < 0) {
+        if (lastDot < 0) {
             theme = null;
         } else {
-            // Without a slash, pos1 is -1, so the name starts at the first character.
-            theme = path.substring(pos1 + 1, pos3);
+            // Without a slash, lastSlash is -1, so the name starts at the first character.
+            theme = path.substring(lastSlash + 1, lastDot);
         }
         return theme;
     }
