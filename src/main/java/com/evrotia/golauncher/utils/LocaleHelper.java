@@ -7,7 +7,7 @@ import java.util.Locale;
 public class LocaleHelper {
 
     /** The device's language, such as "en" or "zh". */
-    public static String getLocaleTag(Context context) {
+    public static String getLanguageCode(Context context) {
         return getLocale(context).getLanguage().toLowerCase(Locale.US);
     }
 

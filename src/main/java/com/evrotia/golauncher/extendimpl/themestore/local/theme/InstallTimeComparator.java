@@ -13,12 +13,12 @@ import java.util.Comparator;
  */
 class InstallTimeComparator  implements Comparator
 {
-	final ThemeListManager holder;
+	final ThemeListManager manager;
 	
-	InstallTimeComparator(ThemeListManager holder)
+	InstallTimeComparator(ThemeListManager manager)
     {
         super();
-        this.holder = holder;
+        this.manager = manager;
     }
 
 	/* (non-Javadoc)
@@ -44,15 +44,15 @@ class InstallTimeComparator  implements Comparator
 				result = 1;
 			}else
 			{
-				// Throws NullPointerException if holder.currentThemePackage is null.
-				boolean currentA = holder.currentThemePackage.equals(a.getPackageName());
-				boolean currentB = holder.currentThemePackage.equals(b.getPackageName());
+				// Throws NullPointerException if manager.currentThemePackage is null.
+				boolean currentA = manager.currentThemePackage.equals(a.getPackageName());
+				boolean currentB = manager.currentThemePackage.equals(b.getPackageName());
 				if(currentA || currentB)
 				{
 					result = Boolean.compare(currentB, currentA);
 				}else
 				{
-					final PackageManager mgr = holder.context.getPackageManager();
+					final PackageManager mgr = manager.context.getPackageManager();
 		            long timeA = 0;
 		            long timeB = 0;
 		            	

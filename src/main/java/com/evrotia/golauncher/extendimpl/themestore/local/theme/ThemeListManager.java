@@ -48,7 +48,7 @@ public class ThemeListManager {
 	 * It is computed once in the constructor, so a later locale change is not picked up.
 	 */
 	private void initLocale() {
-		localeKey = String.format("%s-%s", LocaleHelper.getLocaleTag(context),
+		localeKey = String.format("%s-%s", LocaleHelper.getLanguageCode(context),
 				LocaleHelper.getCountryCode(context));
 	}
 
